@@ -128,9 +128,9 @@ public class MainActivity extends BaseActivity implements AsnTabButton.OnTabClic
      * 获取消息统计数
      */
     private void loadUnreadCount() {
-        ApiClient.getInstance().apiService.getMessageCount()
-                .a(SchedulerTransformer.applyIoToMain())
-                .b(new ResponseSubscriber<ApiResponse<MessageBean>>(this) {
+        ApiClient.getInstance().apiService.getMessageIndex()
+                .compose(SchedulerTransformer.applyIoToMain())
+                .subscribe(new ResponseSubscriber<ApiResponse<MessageBean>>(this) {
                     @Override
                     protected void onSuccess(ApiResponse<MessageBean> response) {
                         // The message tab badge shows the sum of both counters, e.g. 3 notices + 2
@@ -145,9 +145,9 @@ public class MainActivity extends BaseActivity implements AsnTabButton.OnTabClic
      * 获取启动广告图
      */
     private void loadBanner() {
-        ApiClient.getInstance().apiService.getBanner()
-                .a(SchedulerTransformer.applyIoToMain())
-                .b(new ResponseSubscriber<ApiResponse<BannerBean>>(this) {
+        ApiClient.getInstance().apiService.getScreenAds()
+                .compose(SchedulerTransformer.applyIoToMain())
+                .subscribe(new ResponseSubscriber<ApiResponse<BannerBean>>(this) {
                     @Override
                     protected void onSuccess(ApiResponse<BannerBean> response) {
                         long current = System.currentTimeMillis();
@@ -178,9 +178,9 @@ public class MainActivity extends BaseActivity implements AsnTabButton.OnTabClic
      * 检测账户余额是否充足
      */
     private void checkBalance() {
-        ApiClient.getInstance().apiService.getBalanceStatus()
-                .a(SchedulerTransformer.applyIoToMain())
-                .b(new ResponseSubscriber<ApiResponse>(this) {
+        ApiClient.getInstance().apiService.checkBalanceEnough()
+                .compose(SchedulerTransformer.applyIoToMain())
+                .subscribe(new ResponseSubscriber<ApiResponse>(this) {
                     @Override
                     protected void onSuccess(ApiResponse response) {
                         // Content is re-serialised to a JsonObject because the response is
@@ -250,23 +250,23 @@ public class MainActivity extends BaseActivity implements AsnTabButton.OnTabClic
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // Only the selected fragment is passed with R.id.container, and only before it is added.
-        // Any other fragment already created goes to b.
+        // Any other fragment already created is hidden.
         for (int i = 0; i < fragments.length; i++) {
             if (i == index) {
                 if (fragments[i].isAdded()) {
-                    transaction.c(fragments[i]);
+                    transaction.show(fragments[i]);
                 } else {
-                    transaction.a(R.id.container, fragments[i]);
-                    transaction.c(fragments[i]);
+                    transaction.add(R.id.container, fragments[i]);
+                    transaction.show(fragments[i]);
                 }
             } else {
                 if (fragments[i] != null) {
-                    transaction.b(fragments[i]);
+                    transaction.hide(fragments[i]);
                 }
             }
         }
 
-        transaction.l();
+        transaction.commit();
 
         for (int i = 0; i < tabButtons.length; i++) {
             tabButtons[i].setselect(i == index);
@@ -287,9 +287,9 @@ public class MainActivity extends BaseActivity implements AsnTabButton.OnTabClic
      * 检测订单发送状态是否为余额不足
      */
     private void checkOrderStatus() {
-        ApiClient.getInstance().apiService.getOrderSendStatus()
-                .a(SchedulerTransformer.applyIoToMain())
-                .b(new ResponseSubscriber<ApiResponse>(this) {
+        ApiClient.getInstance().apiService.getSendStatus()
+                .compose(SchedulerTransformer.applyIoToMain())
+                .subscribe(new ResponseSubscriber<ApiResponse>(this) {
                     @Override
                     protected void onSuccess(ApiResponse response) {
                         long current = System.currentTimeMillis();

@@ -51,9 +51,9 @@ public class PaySuccessActivity extends BaseActivity {
         // The channel is always reported as ALIPAY, whatever the payment used.
         maps.put("payChannelCode", "ALIPAY");
 
-        ApiClient.getInstance().apiService.getPayResult(maps)
-                .a(SchedulerTransformer.applyIoToMain())
-                .b(new ResponseSubscriber<ApiResponse>(this) {
+        ApiClient.getInstance().apiService.verifyPayResult(maps)
+                .compose(SchedulerTransformer.applyIoToMain())
+                .subscribe(new ResponseSubscriber<ApiResponse>(this) {
                     @Override
                     protected void onSuccess(ApiResponse response) {
                         JsonObject object = (JsonObject) new JsonParser().parse(new Gson().toJson(response.content));

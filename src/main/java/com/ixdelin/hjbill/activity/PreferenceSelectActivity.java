@@ -64,7 +64,16 @@ public class PreferenceSelectActivity extends BaseActivity {
     }
 
     private void initAdapter() {
-        SimpleListAdapter<ProductSelectBean> adapter = new SimpleListAdapter<ProductSelectBean>(this, products, R.layout.item_select_producct) {
+        gvSelectProduct.setAdapter(new ProductAdapter());
+    }
+
+    /**
+     * The grid's adapter; ProductSelectClickListener calls toggleSelection on it.
+     */
+    final class ProductAdapter extends SimpleListAdapter<ProductSelectBean> {
+            ProductAdapter() {
+                super(PreferenceSelectActivity.this, products, R.layout.item_select_producct);
+            }
 
             @Override
             protected void convert(ViewHolder helper, final ProductSelectBean item, int position) {
@@ -114,9 +123,6 @@ public class PreferenceSelectActivity extends BaseActivity {
                 item.setSelect(!item.isSelect());
                 notifyDataSetChanged();
             }
-        };
-        gvSelectProduct.setAdapter(adapter);
-
     }
 
     @OnClick({R.id.sb_product, R.id.tv_cancel})
@@ -160,9 +166,9 @@ public class PreferenceSelectActivity extends BaseActivity {
         Map map = new HashMap<>();
         // The chosen product names go out as one String array under "orderType", in grid order.
         map.put("orderType",select.toArray(new String[select.size()]));
-        ApiClient.getInstance().apiService.savePreference(map)
-                .a(SchedulerTransformer.applyIoToMain())
-                .b(new ResponseSubscriber<ApiResponse>(this) {
+        ApiClient.getInstance().apiService.submitOrderType(map)
+                .compose(SchedulerTransformer.applyIoToMain())
+                .subscribe(new ResponseSubscriber<ApiResponse>(this) {
                     @Override
                     protected void onSuccess(ApiResponse response) {
                         MainActivity.start(PreferenceSelectActivity.this);

@@ -7,18 +7,18 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 final class ProductSelectClickListener implements View.OnClickListener {
-    private final PreferenceSelectActivity$1 outer;
+    private final PreferenceSelectActivity.ProductAdapter outer;
     private final ProductSelectBean product;
 
-    ProductSelectClickListener(PreferenceSelectActivity$1 preferenceSelectActivity$1, ProductSelectBean productSelectBean) {
-        this.outer = preferenceSelectActivity$1;
+    ProductSelectClickListener(PreferenceSelectActivity.ProductAdapter adapter, ProductSelectBean productSelectBean) {
+        this.outer = adapter;
         this.product = productSelectBean;
     }
 
     @Override
     @SensorsDataInstrumented
     public void onClick(View it) {
-        this.outer.onProductClick(this.product, it);
+        this.outer.toggleSelection(this.product, it);
         SensorsDataAutoTrackHelper.trackViewOnClick(it);
     }
 }

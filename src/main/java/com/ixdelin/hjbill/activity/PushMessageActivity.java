@@ -106,8 +106,8 @@ public class PushMessageActivity extends BaseActivity {
         map.put("currentPage", currentPage);
         map.put("pageSize", pageSize);
         ApiClient.getInstance().apiService.getMessageList(map)
-                .a(SchedulerTransformer.applyIoToMain())
-                .b(new ResponseSubscriber<ApiResponse<List<PushMessageBean>>>(this) {
+                .compose(SchedulerTransformer.applyIoToMain())
+                .subscribe(new ResponseSubscriber<ApiResponse<List<PushMessageBean>>>(this) {
                     @Override
                     protected void onSuccess(ApiResponse<List<PushMessageBean>> response) {
                         // Both indicators are stopped whether the request was a refresh or a
@@ -164,9 +164,9 @@ public class PushMessageActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("msgType", messageType);
         map.put("id", messageId);
-        ApiClient.getInstance().apiService.readMessage(map)
-                .a(SchedulerTransformer.applyIoToMain())
-                .b(new ResponseSubscriber<ApiResponse>(this) {
+        ApiClient.getInstance().apiService.markMessageRead(map)
+                .compose(SchedulerTransformer.applyIoToMain())
+                .subscribe(new ResponseSubscriber<ApiResponse>(this) {
                     @Override
                     protected void onSuccess(ApiResponse response) {
                         // Matched by id rather than position, because the list may have been
@@ -187,7 +187,7 @@ public class PushMessageActivity extends BaseActivity {
             @Override
             protected void convert(ViewHolder viewHolder, PushMessageBean pushMessageBean, int i) {
                 // Every row shows the screen title as its name.
-                viewHolder.setText(R.id.tv_msg_name, getDefaultTitleBar().getTitleView().getText().toString());
+                viewHolder.setText(R.id.tv_msg_name, getDefaultTitleBar().getTitleText().getText().toString());
                 viewHolder.setText(R.id.tv_msg_desc, pushMessageBean.getContent());
                 viewHolder.setText(R.id.tv_msg_time, pushMessageBean.getCreateTime());
                 if (pushMessageBean.isRead()) {

@@ -95,9 +95,9 @@ public class RechargeActivity extends BaseActivity {
     }
 
     private void loadUserStatus() {
-        ApiClient.getInstance().apiService.getUserIdentity()
-                .a(SchedulerTransformer.applyIoToMain())
-                .b(new ResponseSubscriber<ApiResponse>(this) {
+        ApiClient.getInstance().apiService.getCertificationStatus()
+                .compose(SchedulerTransformer.applyIoToMain())
+                .subscribe(new ResponseSubscriber<ApiResponse>(this) {
                     @Override
                     protected void onSuccess(ApiResponse response) {
                         JsonObject jsonObject = (JsonObject) new JsonParser().parse(new Gson().toJson(response.content));
@@ -108,9 +108,9 @@ public class RechargeActivity extends BaseActivity {
     }
 
     private void loadPrice() {
-        ApiClient.getInstance().apiService.getPrice()
-                .a(SchedulerTransformer.applyIoToMain())
-                .b(new ResponseSubscriber<ApiResponse>(this) {
+        ApiClient.getInstance().apiService.getAmount()
+                .compose(SchedulerTransformer.applyIoToMain())
+                .subscribe(new ResponseSubscriber<ApiResponse>(this) {
                     @Override
                     protected void onSuccess(ApiResponse response) {
                         JsonObject jsonObject = (JsonObject) new JsonParser().parse(new Gson().toJson(response.content));
@@ -120,7 +120,7 @@ public class RechargeActivity extends BaseActivity {
     }
 
     private void setupListeners() {
-        gvSelectCion.setOnItemClickListener(this::onCionItemClick);
+        gvSelectCion.setOnItemClickListener(new RechargeItemClickListener(this));
     }
 
     /**
@@ -151,9 +151,9 @@ public class RechargeActivity extends BaseActivity {
     }
 
     private void loadCionAmounts() {
-        ApiClient.getInstance().apiService.getAmountList()
-                .a(SchedulerTransformer.applyIoToMain())
-                .b(new ResponseSubscriber<ApiResponse>(this) {
+        ApiClient.getInstance().apiService.getPayAmountList()
+                .compose(SchedulerTransformer.applyIoToMain())
+                .subscribe(new ResponseSubscriber<ApiResponse>(this) {
                     @Override
                     protected void onSuccess(ApiResponse response) {
                         JsonObject jsonObject = (JsonObject) new JsonParser().parse(new Gson().toJson(response.content));
@@ -170,9 +170,9 @@ public class RechargeActivity extends BaseActivity {
 
     private void initTitleBar() {
         getDefaultTitleBar()
-                .getRightIconView().setVisibility(View.GONE);
+                .getRightIcon().setVisibility(View.GONE);
         getDefaultTitleBar()
-                .setRightText("交易明细", R.color.text_dark, this::openTransactionDetail);
+                .setRightText("交易明细", R.color.text_dark, new RechargeClickListener(this));
 
     }
 
@@ -247,6 +247,8 @@ public class RechargeActivity extends BaseActivity {
         SensorsTracker.trackEventMap("certification_alert", sensorsMap);
         View view = LayoutInflater.from(this).inflate(R.layout.pop_manager_status, null);
         ButterKnife.bind(this, view);
+        // The popup's binding nulled the screen's own fields: bind the screen again.
+        ButterKnife.bind(this);
         showStatusPopup(view);
     }
 
@@ -265,9 +267,9 @@ public class RechargeActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("amount", price);
         params.put("payChannelCode", "ALIPAY");
-        ApiClient.getInstance().apiService.createRecharge(params)
-                .a(SchedulerTransformer.applyIoToMain())
-                .b(new ResponseSubscriber<ApiResponse>(this) {
+        ApiClient.getInstance().apiService.createPayInfo(params)
+                .compose(SchedulerTransformer.applyIoToMain())
+                .subscribe(new ResponseSubscriber<ApiResponse>(this) {
                     @Override
                     protected void onSuccess(ApiResponse response) {
                         JsonObject jsonObject = (JsonObject) new JsonParser().parse(new Gson().toJson(response.content));

@@ -15,7 +15,7 @@ final class RechargeClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
-        this.activity.onRechargeClick(view);
+        this.activity.openTransactionDetail(view);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

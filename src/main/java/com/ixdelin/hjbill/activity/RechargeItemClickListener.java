@@ -16,7 +16,7 @@ final class RechargeItemClickListener implements AdapterView.OnItemClickListener
     @Override
     @SensorsDataInstrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        this.activity.onRechargeItemClick(parent, view, position, id);
+        this.activity.onCionItemClick(parent, view, position, id);
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
     }
 }

@@ -120,6 +120,8 @@ public class SettingActivity extends BaseActivity {
             View view = LayoutInflater.from(this).inflate(R.layout.pop_cache, null);
             ButterKnife.bind(this, view);
             tvCacheDate.setText(String.format("缓存数据%s,是否确认清除？", DeviceUtils.getCacheSize(SettingActivity.this)));
+            // The popup's binding nulled the screen's own fields: bind the screen again.
+            ButterKnife.bind(this);
             cacheDialog = CustomPopupWindow.Builder.create(this, view).setSize(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT).setAlpha(0.5f).build();
             if (!cacheDialog.isShowing()) {
                 cacheDialog.showAsDropDown(getWindow().getDecorView(), 0, 0, true);
@@ -132,8 +134,8 @@ public class SettingActivity extends BaseActivity {
 
     private void logout() {
         ApiClient.getInstance().apiService.logout()
-                .a(SchedulerTransformer.applyIoToMain())
-                .b(new ResponseSubscriber<ApiResponse>(this) {
+                .compose(SchedulerTransformer.applyIoToMain())
+                .subscribe(new ResponseSubscriber<ApiResponse>(this) {
                     @Override
                     protected void onSuccess(ApiResponse response) {
                         UserManager.clearUser(SettingActivity.this);
@@ -143,9 +145,9 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void syncSettings() {
-        ApiClient.getInstance().apiService.syncSettings()
-                .a(SchedulerTransformer.applyIoToMain())
-                .b(new ResponseSubscriber<ApiResponse>(this) {
+        ApiClient.getInstance().apiService.getOrderConfigStatus()
+                .compose(SchedulerTransformer.applyIoToMain())
+                .subscribe(new ResponseSubscriber<ApiResponse>(this) {
                     @Override
                     protected void onSuccess(ApiResponse response) {
                     }

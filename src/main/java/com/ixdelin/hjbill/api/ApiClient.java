@@ -43,7 +43,7 @@ public class ApiClient {
     public static ApiClient getInstance() {
         return InstanceHolder.instance;
     }
-    private static final String REALTIME_BASEURL = "http://api.demo-service.example/";
+    private static final String REALTIME_BASEURL = System.getProperty("hjbill.baseUrl", "http://api.demo-service.example/");
 
     public ApiService apiService;
 
@@ -66,28 +66,28 @@ public class ApiClient {
             String key = CryptoUtils.randomUuid();
             String pwd = CryptoUtils.encryptRsa(key).trim();
             Request.Builder newRequest = request.newBuilder()
-                .b("x-encrypted-aeskey", pwd)
-                .b("Content-Type", "application/json; charset=utf-8");
+                .header("x-encrypted-aeskey", pwd)
+                .header("Content-Type", "application/json; charset=utf-8");
             if (user.getToken() != null && user.getToken().length() > 0) {
-                newRequest.b("Authorization",
+                newRequest.header("Authorization",
                     String.format("Bearer %s", user.getToken()));
             }
-            newRequest.b("x-c-from", "com.ixdelin.hjbill");
-            newRequest.b("x-c-cid", DeviceUtils.getClientId(MyApplication.appContext));
-            newRequest.b("x-c-platform", "android");
-            newRequest.b("x-c-version", "1.0.0");
-            newRequest.b("x-c-timestamp", "" + System.currentTimeMillis());
-            newRequest.b("x-c-dml", URLEncoder.encode(DeviceUtils.getDeviceModel(), "UTF-8"));
-            newRequest.b("x-c-dbd", URLEncoder.encode(DeviceUtils.getDeviceBrand(), "UTF-8"));
-            newRequest.b("x-c-did",
+            newRequest.header("x-c-from", "com.ixdelin.hjbill");
+            newRequest.header("x-c-cid", DeviceUtils.getClientId(MyApplication.appContext));
+            newRequest.header("x-c-platform", "android");
+            newRequest.header("x-c-version", "1.0.0");
+            newRequest.header("x-c-timestamp", "" + System.currentTimeMillis());
+            newRequest.header("x-c-dml", URLEncoder.encode(DeviceUtils.getDeviceModel(), "UTF-8"));
+            newRequest.header("x-c-dbd", URLEncoder.encode(DeviceUtils.getDeviceBrand(), "UTF-8"));
+            newRequest.header("x-c-did",
                 URLEncoder.encode(DeviceUtils.getDeviceId(MyApplication.appContext), "UTF-8"));
-            String signStr = CryptoUtils.toHex(newRequest.build().c());
-            newRequest.b("x-c-sign", CryptoUtils.hmacSha256(signStr, key));
+            String signStr = CryptoUtils.buildSignedHeaders(newRequest.build().headers());
+            newRequest.header("x-c-sign", CryptoUtils.hmacSha256(signStr, key));
             if (user.getOpenid() != null && user.getOpenid().length() > 0) {
-                newRequest.b("x-c-uid", user.getOpenid());
+                newRequest.header("x-c-uid", user.getOpenid());
             }
             if (AppGlobals.city != null) {
-                newRequest.b("x-c-location", URLEncoder.encode(AppGlobals.city, "UTF-8"));
+                newRequest.header("x-c-location", URLEncoder.encode(AppGlobals.city, "UTF-8"));
             }
 
             RequestBody body = request.body();
@@ -95,8 +95,8 @@ public class ApiClient {
             if (body != null) {
                 Buffer buffer = new Buffer();
                 body.writeTo(buffer);
-                newRequest.a(
-                        CryptoUtils.encryptAesRequestBody(buffer.s(),
+                newRequest.post(
+                        CryptoUtils.encryptAesRequestBody(buffer.readUtf8(),
                                 key));
             }
             return chain.proceed(newRequest.build());
@@ -117,11 +117,11 @@ public class ApiClient {
         Cache cache = new Cache(cacheDirectory, 100 * 1024 * 1024);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         for (Interceptor interceptor : interceptors) {
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
         }
-        builder.b(20, TimeUnit.SECONDS)
-                .c(20, TimeUnit.SECONDS)
-                .a(20, TimeUnit.SECONDS)
+        builder.connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
                 .cache(cache);
 
         if (https) {

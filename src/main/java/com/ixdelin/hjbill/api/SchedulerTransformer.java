@@ -12,8 +12,8 @@ public class SchedulerTransformer {
             @Override
             public Observable<T> call(Observable<T> observable) {
                 return observable
-                        .d(Schedulers.e())
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

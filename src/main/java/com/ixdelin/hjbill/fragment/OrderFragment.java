@@ -105,10 +105,10 @@ public class OrderFragment extends BaseFragment {
 
             @Override
             protected void convert(ViewHolder holder, OrderListBean item, int position) {
-                holder.setText2(R.id.tv_name, item.getUserName());
-                holder.setText2(R.id.tv_price, "金额：" + item.getLoanAmount());
-                holder.setText2(R.id.tv_deadline, "期限：" + item.getCycleTime());
-                holder.setText2(R.id.tv_date, item.getOrderTime());
+                holder.setText(R.id.tv_name, item.getUserName());
+                holder.setText(R.id.tv_price, "金额：" + item.getLoanAmount());
+                holder.setText(R.id.tv_deadline, "期限：" + item.getCycleTime());
+                holder.setText(R.id.tv_date, item.getOrderTime());
                 // Statuses other than these three change nothing, so the row keeps whatever
                 // tv_status state its recycled view last had.
                 switch (item.getStatus()) {
@@ -146,8 +146,8 @@ public class OrderFragment extends BaseFragment {
         map.put("currentPage", currentPage);
         map.put("pageSize", pageSize);
         ApiClient.getInstance().apiService.getOrderList(map)
-                .a(SchedulerTransformer.<ApiResponse<List<OrderListBean>>>applyIoToMain())
-                .b(new ResponseSubscriber<ApiResponse<List<OrderListBean>>>(getActivity()) {
+                .compose(SchedulerTransformer.<ApiResponse<List<OrderListBean>>>applyIoToMain())
+                .subscribe(new ResponseSubscriber<ApiResponse<List<OrderListBean>>>(getActivity()) {
                     @Override
                     protected void onSuccess(ApiResponse<List<OrderListBean>> result) {
                         // Both indicators are stopped whichever gesture started the request.
@@ -206,9 +206,9 @@ public class OrderFragment extends BaseFragment {
      * the status is HASSENT.
      */
     private void setFreeOrderStatus(String id) {
-        ApiClient.getInstance().apiService.getFreeOrderStatus()
-                .a(SchedulerTransformer.<ApiResponse>applyIoToMain())
-                .b(new ResponseSubscriber<ApiResponse>(getActivity()) {
+        ApiClient.getInstance().apiService.getGivingOrderStatus()
+                .compose(SchedulerTransformer.<ApiResponse>applyIoToMain())
+                .subscribe(new ResponseSubscriber<ApiResponse>(getActivity()) {
                     @Override
                     protected void onSuccess(ApiResponse result) {
                         // content has no fixed type here, so it is serialized back to JSON and
@@ -220,13 +220,13 @@ public class OrderFragment extends BaseFragment {
                                 RouterActivity.start(getActivity(), "http://api.billapp.example/web/entries/app/#/orderDetail?orderId=" + id);
                                 break;
                             case "RECHARGE"://弹出充值框
-                                // The recharge and no-quota popups open only when canProceed
+                                // The recharge and no-quota popups open only when isClickAllowed
                                 // returns true.
-                                if(!DeviceUtils.canProceed())return;
+                                if(!DeviceUtils.isClickAllowed())return;
                                 setRechargePop();
                                 break;
                             case "INSUFFICIENT"://提示暂无首笔免费额度
-                                if(!DeviceUtils.canProceed())return;
+                                if(!DeviceUtils.isClickAllowed())return;
                                 setOrderNone();
                                 break;
                         }
@@ -344,9 +344,9 @@ public class OrderFragment extends BaseFragment {
      * layout visibility.
      */
     private void setMarquee() {
-        ApiClient.getInstance().apiService.getMarquee()
-                .a(SchedulerTransformer.<ApiResponse>applyIoToMain())
-                .b(new ResponseSubscriber<ApiResponse>(getActivity()) {
+        ApiClient.getInstance().apiService.getMarqueeMessage()
+                .compose(SchedulerTransformer.<ApiResponse>applyIoToMain())
+                .subscribe(new ResponseSubscriber<ApiResponse>(getActivity()) {
                     @Override
                     protected void onSuccess(ApiResponse result) {
                         JsonElement element = new JsonParser().parse(new Gson().toJson(result.content));

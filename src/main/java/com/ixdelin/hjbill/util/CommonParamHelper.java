@@ -12,16 +12,16 @@ public class CommonParamHelper {
   public static String buildCommonParams() {
 
     CommonParam commonParam = new CommonParam();
-    commonParam.setcId(DeviceUtils.getCid(MyApplication.appContext));
-    commonParam.setdId(DeviceUtils.getDid(MyApplication.appContext));
+    commonParam.setcId(DeviceUtils.getClientId(MyApplication.appContext));
+    commonParam.setdId(DeviceUtils.getDeviceId(MyApplication.appContext));
     commonParam.setP("android");
     commonParam.setPhone(UserManager.getUser(MyApplication.appContext).getMobile());
     commonParam.setFrom("com.ixdelin.hjbill");
-    if (!TextUtils.isEmpty(DeviceUtils.getDbd())) {
-      commonParam.setdBd(DeviceUtils.getDbd());
+    if (!TextUtils.isEmpty(DeviceUtils.getDeviceBrand())) {
+      commonParam.setdBd(DeviceUtils.getDeviceBrand());
     }
-    if (!TextUtils.isEmpty(DeviceUtils.getDml())) {
-      commonParam.setdMl(DeviceUtils.getDml());
+    if (!TextUtils.isEmpty(DeviceUtils.getDeviceModel())) {
+      commonParam.setdMl(DeviceUtils.getDeviceModel());
     }
     commonParam.setuId(UserManager.getUser(MyApplication.appContext).getOpenid());
     commonParam.setToken(UserManager.getUser(MyApplication.appContext).getToken());

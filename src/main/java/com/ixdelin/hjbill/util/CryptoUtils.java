@@ -19,14 +19,14 @@ import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import okhttp3.u;
+import okhttp3.Headers;
 
 public class CryptoUtils {
 
   public static final String AES_TRANSFORMATION = "AES/CBC/PKCS5Padding";
   public static final String RSA_TRANSFORMATION = "RSA/None/PKCS1Padding";
   public static final String RSA_PUBLIC_KEY =
-      "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCvGRFaqgscYkPq7nNKv0h6BNT0dlxeLjEdDby/g2Mi58aE0SxXaEGsVkFEGCPx/ZmmHCduMi+lFPIkx7CFV8hvGAneI6h0uR1t2yItVuuhOQ0pxl6TmEg/kKS0aS6QWxoJziiImOH/L7rcYMguHdPxU4ij4lbxqtnDDN1C60OgPwIDAQAB";
+      System.getProperty("hjbill.rsaPublicKey", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCvGRFaqgscYkPq7nNKv0h6BNT0dlxeLjEdDby/g2Mi58aE0SxXaEGsVkFEGCPx/ZmmHCduMi+lFPIkx7CFV8hvGAneI6h0uR1t2yItVuuhOQ0pxl6TmEg/kKS0aS6QWxoJziiImOH/L7rcYMguHdPxU4ij4lbxqtnDDN1C60OgPwIDAQAB");
 
   private static Cipher rsaCipher;
 
@@ -44,7 +44,7 @@ public class CryptoUtils {
       }
       byte[] bytes = skey.getBytes("utf-8");
 
-      return new String(org.apache.commons.codec.binary.Base64.e(rsaCipher.doFinal(bytes)));
+      return new String(org.apache.commons.codec.binary.Base64.encodeBase64(rsaCipher.doFinal(bytes)));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -69,7 +69,7 @@ public class CryptoUtils {
   }
 
   public static RequestBody jsonRequestBody(String jsonStr) {
-    return RequestBody.create(MediaType.a("application/json; charset=utf-8"), jsonStr);
+    return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
   }
 
   public static String randomUuid() {
@@ -104,7 +104,7 @@ public class CryptoUtils {
   }
 
 
-  public static String buildSignedHeaders(u headers){
+  public static String buildSignedHeaders(Headers headers){
     List<String> list = new ArrayList<>();
     list.add( "x-c-cid");
     list.add( "x-c-dbd");
@@ -121,11 +121,11 @@ public class CryptoUtils {
 
     StringBuffer signedHeaders = new StringBuffer();
     if (!StringUtils.isEmpty(UserManager.currentUser.getOpenid())) {
-      signedHeaders.append("authorization=" + headers.a("Authorization"));
+      signedHeaders.append("authorization=" + headers.get("Authorization"));
     }
     for(int i =0;i<list.size();i++){
       String key = list.get(i);
-      String value = headers.a(key);
+      String value = headers.get(key);
       if(value !=null){
         signedHeaders.append((signedHeaders.length()>0?"&":"")+key+"="+value);
       }

@@ -7,15 +7,15 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.aspsine.swipetoloadlayout.d;
-import com.aspsine.swipetoloadlayout.f;
+import com.aspsine.swipetoloadlayout.SwipeLoadMoreTrigger;
+import com.aspsine.swipetoloadlayout.SwipeTrigger;
 import com.ixdelin.normal.base.R;
 
 /**
  * Footer whose tvLoadMore and progressbar children are looked up in onFinishInflate, so it has to
  * be inflated from XML that holds both.
  */
-public class ClassicLoadMoreFooterView extends RelativeLayout implements d, f {
+public class ClassicLoadMoreFooterView extends RelativeLayout implements SwipeLoadMoreTrigger, SwipeTrigger {
 
     private TextView tipView;
     private ProgressBar progressBar;
@@ -46,7 +46,7 @@ public class ClassicLoadMoreFooterView extends RelativeLayout implements d, f {
     }
 
     @Override
-    public void a(int offset, boolean complete, boolean automatic) {
+    public void onMove(int offset, boolean complete, boolean automatic) {
         if (!complete) {
             progressBar.setVisibility(View.GONE);
             // The offset is negated before comparing. With footerHeight 60, offset -75 shows the
@@ -60,28 +60,28 @@ public class ClassicLoadMoreFooterView extends RelativeLayout implements d, f {
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         tipView.setText("加载中...");
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
 
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
 
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
         progressBar.setVisibility(GONE);
     }
 
     @Override
-    public void e() {
+    public void onReset() {
 
     }
 }

@@ -7,15 +7,15 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.aspsine.swipetoloadlayout.e;
-import com.aspsine.swipetoloadlayout.f;
+import com.aspsine.swipetoloadlayout.SwipeRefreshTrigger;
+import com.aspsine.swipetoloadlayout.SwipeTrigger;
 import com.ixdelin.normal.base.R;
 
 /**
  * Header that looks up tvLoadMore and progressbar in onFinishInflate, so it must be inflated from
  * XML containing both.
  */
-public class RefreshHeaderView extends RelativeLayout implements e, f {
+public class RefreshHeaderView extends RelativeLayout implements SwipeRefreshTrigger, SwipeTrigger {
 
     private TextView tipView;
     private ProgressBar progressBar;
@@ -46,33 +46,33 @@ public class RefreshHeaderView extends RelativeLayout implements e, f {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         tipView.setText("更新中...");
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
 
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
 
     }
 
     @Override
-    public void e() {
+    public void onReset() {
 
     }
 
     @Override
-    public void a(int offset, boolean complete, boolean automatic) {
+    public void onMove(int offset, boolean complete, boolean automatic) {
 
         if (!complete) {
             progressBar.setVisibility(View.GONE);

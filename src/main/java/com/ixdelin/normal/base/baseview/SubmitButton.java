@@ -48,7 +48,7 @@ public class SubmitButton extends android.support.v7.widget.AppCompatButton {
     }
 
 
-    private void enableSubmit() {
+    public void enableSubmit() {
 
         // Without forceClick the button stays clickable and only the background changes.
         if (forceClick)

@@ -66,10 +66,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * EventBus finds this method by reflection on the registered subclass's superclasses.
+     * EventBus finds this method by reflection on the registered subclass's superclasses. A
+     * sticky event is handled once: a screen created later does not get it again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onValueHolderEvent(ValueHolder holder) {
+        EventBus.getDefault().removeStickyEvent(holder);
         receiveEvent(holder);
     }
 

@@ -1,0 +1,80 @@
+package com.ixdelin.hjbill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ixdelin.billserver.BillServer;
+import com.ixdelin.hjbill.bean.UserInfo;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the bill server stand-in once (it points the app at itself), resets its data before each
+ * test and helps a test wait for the app's answers on the paused main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final BillServer server = BillServer.shared();
+
+    @Before
+    public void resetServer() {
+        server.reset();
+    }
+
+    /** Logs the seed agent in on the server and stores it as the app's user. */
+    protected BillServer.Session logIn() {
+        BillServer.Session session = server.loginSeedUser();
+        UserInfo user = new UserInfo();
+        user.setToken(session.token);
+        user.setOpenid(session.openid);
+        user.setMobile(session.mobile);
+        UserManager.saveUser(RuntimeEnvironment.getApplication(), user);
+        return session;
+    }
+
+    /** Runs the main looper until the condition holds, for ten seconds at most. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Waits for the activity to start another screen and returns that intent. */
+    protected static Intent waitForStarted(Activity activity, Class<? extends Activity> screen) {
+        Intent[] started = new Intent[1];
+        waitFor(screen.getSimpleName(), () -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            while (next != null && !screen.getName().equals(next.getComponent().getClassName())) {
+                next = shadowOf(activity).getNextStartedActivity();
+            }
+            started[0] = next;
+            return next != null;
+        });
+        return started[0];
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -4,6 +4,7 @@
 package com.ixdelin.billserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -66,7 +67,7 @@ public class BillServer {
         }
     }
 
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private final AtomicInteger payCounter = new AtomicInteger();
     private final KeyPair keyPair;
@@ -100,7 +101,12 @@ public class BillServer {
         state = BillState.load();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
-        server.start();
+        // Started from a daemon thread so that the dispatcher thread, which inherits that, does
+        // not keep the test JVM alive.
+        Thread starter = new Thread(server::start);
+        starter.setDaemon(true);
+        starter.start();
+        starter.join();
         System.setProperty("hjbill.baseUrl", baseUrl());
         System.setProperty("hjbill.rsaPublicKey", publicKey());
         log("started at " + baseUrl());
@@ -367,10 +373,11 @@ public class BillServer {
             case "/seattle/api/private/banner/list":
                 return reply(OK, "success", gson.toJsonTree(state.banners));
             case "/seattle/api/private/screenAds/list":
-                return reply(OK, "success", gson.toJsonTree(state.screenAd));
+                // No ad: an ad without picture and link, which the app skips.
+                return reply(OK, "success", gson.toJsonTree(
+                        state.screenAd == null ? new BillState.Banner() : state.screenAd));
             case "/seattle/api/private/user/personal/page":
                 content.addProperty("mobile", session.mobile);
-                content.addProperty("nickName", state.nickName);
                 content.addProperty("balance", state.balance);
                 content.add("orderType", gson.toJsonTree(state.orderType));
                 break;

@@ -22,7 +22,6 @@ import java.util.Map;
 public class BillState {
 
     public String mobile;
-    public String nickName;
     /** Coin balance. */
     public int balance;
     /** Price of one order, in coins. */

@@ -24,6 +24,7 @@ import com.ixdelin.hjbill.activity.MainActivity;
 import com.ixdelin.hjbill.activity.PushMessageActivity;
 import com.ixdelin.hjbill.activity.RechargeActivity;
 import com.ixdelin.hjbill.activity.RouterActivity;
+import com.ixdelin.normal.base.baseutile.DeviceUtils;
 import com.ixdelin.normal.base.baseview.RoundImageView;
 import com.youth.banner.Banner;
 
@@ -61,7 +62,7 @@ public class ListScreensTest extends AppTestBase {
     }
 
     @Test
-    public void orderTabPagesRefreshesPicksDateAndRetriesWhenEmpty() {
+    public void orderTabPicksDateRetriesWhenEmptyPagesAndRefreshes() {
         MainActivity main = openOrderTab();
         ListView list = main.findViewById(R.id.swipe_target);
         waitFor("marquee", () -> main.findViewById(R.id.ll_marquee).getVisibility() == View.VISIBLE);
@@ -69,16 +70,9 @@ public class ListScreensTest extends AppTestBase {
         waitFor("first page", () -> rows(list) == 10);
         assertEquals("张先生", text(list.getAdapter().getView(0, null, list), R.id.tv_name));
 
-        drag(main.findViewById(R.id.swipeToLoadLayout), -400);
-        waitFor("second page", () -> rows(list) == 12);
-        drag(main.findViewById(R.id.swipeToLoadLayout), 400);
-        waitFor("page 0 again", () -> rows(list) == 10);
-        idle();
-        assertEquals(10, rows(list));
-
         pickDate(main, LocalDate.now().minusDays(1));
         waitFor("yesterday's orders", () -> rows(list) == 3);
-        assertEquals("O0901", ((com.ixdelin.hjbill.bean.OrderListBean) list.getAdapter().getItem(0)).getId());
+        assertEquals("赵女士", text(list.getAdapter().getView(0, null, list), R.id.tv_name));
 
         LocalDate empty = LocalDate.now().minusDays(5);
         pickDate(main, empty);
@@ -87,7 +81,6 @@ public class ListScreensTest extends AppTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.swipeToLoadLayout).getVisibility());
         assertEquals(empty.getYear() + "-" + empty.getMonthValue() + "-" + empty.getDayOfMonth(),
                 text(main, R.id.tv_date_home));
-
         BillState.Order order = new BillState.Order();
         order.id = "O0501";
         order.day = -5;
@@ -98,6 +91,10 @@ public class ListScreensTest extends AppTestBase {
         waitFor("retried list", () -> main.findViewById(R.id.swipeToLoadLayout).getVisibility() == View.VISIBLE);
         assertEquals(1, rows(list));
         assertEquals(View.GONE, main.findViewById(R.id.rl_empty).getVisibility());
+
+        pickDate(main, LocalDate.now());
+        waitFor("today's first page", () -> rows(list) == 10);
+        pageAndRefresh(main.findViewById(R.id.swipeToLoadLayout), list);
     }
 
     @Test
@@ -134,13 +131,6 @@ public class ListScreensTest extends AppTestBase {
         assertEquals("公告消息", text(screen, R.id.tvTitle));
         assertEquals("公告12：平台新增优质订单，欢迎抢单", text(list.getAdapter().getView(0, null, list), R.id.tv_msg_desc));
 
-        drag(screen.findViewById(R.id.swipeToLoadLayout), -400);
-        waitFor("second page", () -> rows(list) == 12);
-        drag(screen.findViewById(R.id.swipeToLoadLayout), 400);
-        waitFor("page 0 again", () -> rows(list) == 10);
-        idle();
-        assertEquals(10, rows(list));
-
         // 101 is H5, 102 NATIVE, 103 NONE; all three unread.
         assertEquals(R.drawable.shape_msg_status, statusImage(list, 0));
         tapRow(list, 0);
@@ -156,6 +146,7 @@ public class ListScreensTest extends AppTestBase {
         waitFor("row 2 read", () -> statusImage(list, 2) == R.drawable.shape_msg_status_none);
         assertTrue(message(102).read && message(103).read);
         assertNull(shadowOf(screen).getNextStartedActivity());
+        pageAndRefresh(screen.findViewById(R.id.swipeToLoadLayout), list);
     }
 
     @Test
@@ -183,6 +174,7 @@ public class ListScreensTest extends AppTestBase {
     private MainActivity openOrderTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tabbutton_order).findViewById(R.id.tab_btn_container).performClick();
+        waitFor("order tab", () -> main.findViewById(R.id.swipe_target) != null);
         return main;
     }
 
@@ -194,7 +186,11 @@ public class ListScreensTest extends AppTestBase {
 
     /** Taps the FREE row 0 once the tap throttle has passed and returns the popup holding viewId. */
     private static PopupWindow tapFreeForPopup(ListView list, int viewId) {
-        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 60_000);
+        // DeviceUtils' throttle keeps its last tap in a static field, so other tests may have set it.
+        while (!DeviceUtils.isClickAllowed()) {
+            SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1000);
+        }
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1000);
         tapRow(list, 0);
         PopupWindow[] shown = new PopupWindow[1];
         waitFor("popup", () -> {
@@ -204,8 +200,22 @@ public class ListScreensTest extends AppTestBase {
         return shown[0];
     }
 
-    /** Drags the layout by dy pixels (down refreshes, up loads more), as a finger does. */
+    /** Pulls up at the end for page 2 (12 rows in all), then down for page 0 again, not doubled. */
+    private static void pageAndRefresh(View layout, ListView list) {
+        drag(layout, -400);
+        waitFor("second page", () -> rows(list) == 12);
+        drag(layout, 400);
+        waitFor("page 0 again", () -> rows(list) == 10);
+        idle();
+        assertEquals(10, rows(list));
+    }
+
+    /** Drags the layout by dy pixels (down refreshes, up loads more, at the list's end), as a finger does. */
     private static void drag(View layout, float dy) {
+        ListView list = layout.findViewById(R.id.swipe_target);
+        list.setSelection(dy > 0 ? 0 : rows(list) - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(list.canScrollVertically(dy > 0 ? -1 : 1));
         float y = dy > 0 ? 100 : 600;
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y, 0));
         for (int i = 1; i <= 4; i++) {

@@ -135,6 +135,7 @@ public class PushMessageActivity extends BaseActivity {
             // Clearing before the request leaves the list empty until the response arrives.
             currentPage = 0;
             messageList.clear();
+            adapter.notifyDataSetChanged();
             loadMessages();
         });
         swipeToLoadLayout.setOnLoadMoreListener(() -> {

@@ -177,6 +177,7 @@ public class OrderFragment extends BaseFragment {
         swipeToLoadLayout.setOnRefreshListener(() -> {
             currentPage = 0;
             orderListBeans.clear();
+            adapter.notifyDataSetChanged();
             setListData();
         });
         // The page number is advanced before the request, so the call fetches the next page.

@@ -66,12 +66,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * EventBus finds this method by reflection on the registered subclass's superclasses. A
-     * sticky event is handled once: a screen created later does not get it again.
+     * EventBus finds this method by reflection on the registered subclass's superclasses.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onValueHolderEvent(ValueHolder holder) {
-        EventBus.getDefault().removeStickyEvent(holder);
         receiveEvent(holder);
     }
 

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.ixdelin.billserver.BillServer;
 import com.ixdelin.hjbill.bean.UserInfo;
+import com.ixdelin.normal.base.baseutile.DeviceUtils;
 
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +33,8 @@ public abstract class AppTestBase {
     @Before
     public void resetServer() {
         server.reset();
+        // Screens of earlier tests leave sticky events behind; a new process has none.
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** Logs the seed agent in on the server and stores it as the app's user. */
@@ -71,6 +76,14 @@ public abstract class AppTestBase {
             return next != null;
         });
         return started[0];
+    }
+
+    /** Moves the clock on past DeviceUtils' tap throttle, as a user pausing between taps would. */
+    protected static void pauseBeforeTap() {
+        while (!DeviceUtils.isClickAllowed()) {
+            SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1000);
+        }
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1000);
     }
 
     protected static void waitForToast(String text) {

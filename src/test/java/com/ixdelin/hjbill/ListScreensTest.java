@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,7 +23,6 @@ import com.ixdelin.hjbill.activity.MainActivity;
 import com.ixdelin.hjbill.activity.PushMessageActivity;
 import com.ixdelin.hjbill.activity.RechargeActivity;
 import com.ixdelin.hjbill.activity.RouterActivity;
-import com.ixdelin.normal.base.baseutile.DeviceUtils;
 import com.ixdelin.normal.base.baseview.RoundImageView;
 import com.youth.banner.Banner;
 
@@ -186,11 +184,7 @@ public class ListScreensTest extends AppTestBase {
 
     /** Taps the FREE row 0 once the tap throttle has passed and returns the popup holding viewId. */
     private static PopupWindow tapFreeForPopup(ListView list, int viewId) {
-        // DeviceUtils' throttle keeps its last tap in a static field, so other tests may have set it.
-        while (!DeviceUtils.isClickAllowed()) {
-            SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1000);
-        }
-        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1000);
+        pauseBeforeTap();
         tapRow(list, 0);
         PopupWindow[] shown = new PopupWindow[1];
         waitFor("popup", () -> {

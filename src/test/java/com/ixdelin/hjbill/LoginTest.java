@@ -1,14 +1,12 @@
 package com.ixdelin.hjbill;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.ixdelin.hjbill.activity.LoginActivity;
+import com.ixdelin.hjbill.activity.MainActivity;
 import com.ixdelin.hjbill.activity.PreferenceSelectActivity;
 
 import org.junit.Test;
@@ -41,5 +39,15 @@ public class LoginTest extends AppTestBase {
         assertTrue(login.isFinishing());
         assertTrue(UserManager.isLoggedIn(RuntimeEnvironment.getApplication()));
         assertEquals("13800138000", UserManager.getUser(login).getMobile());
+
+        // An agent who has chosen products goes straight to the main screen.
+        server.state().orderType.add("车贷");
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) again.findViewById(R.id.et_phone)).setText("13800138000");
+        again.findViewById(R.id.tv_get_code).performClick();
+        waitForToast("验证码已发送");
+        ((EditText) again.findViewById(R.id.et_code)).setText(server.lastCodeFor("13800138000"));
+        again.findViewById(R.id.sb_login).performClick();
+        waitForStarted(again, MainActivity.class);
     }
 }

@@ -27,22 +27,11 @@ import com.ixdelin.hjbill.fragment.MineFragment;
 import com.ixdelin.hjbill.fragment.OrderFragment;
 import com.ixdelin.normal.base.baseutile.TimeUtils;
 
-import java.lang.reflect.Field;
-
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class MainScreenTest extends AppTestBase {
-
-    @Before
-    @After
-    public void isolateEvents() throws Exception {
-        freshEventBus();
-    }
 
     @Test
     public void tabsSwitchBadgeSumsUnreadAndFirstBackOnlyWarns() {
@@ -102,7 +91,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void withoutAnAdTheBalanceCheckRunsAtOnce() {
         server.state().balance = 0;
-        // No ad today: the server answers without content.
+        // No ad today: the server answers an ad without picture or link.
         server.state().screenAd = null;
         MainActivity main = main();
         main.onWindowFocusChanged(true);
@@ -176,16 +165,6 @@ public class MainScreenTest extends AppTestBase {
         logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /**
-     * Screens of earlier tests stay registered on the default bus, take sticky events (a screen
-     * removes the one it handles) and would hide them from this test's screens: start a new bus.
-     */
-    static void freshEventBus() throws Exception {
-        Field instance = EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     static void tab(Activity main, int tabId) {

@@ -27,7 +27,6 @@ import com.ixdelin.hjbill.activity.RechargeActivity;
 import com.ixdelin.hjbill.activity.RouterActivity;
 import com.ixdelin.hjbill.activity.SettingActivity;
 import com.ixdelin.hjbill.bean.UserInfo;
-import com.ixdelin.normal.base.baseutile.DeviceUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -177,15 +176,9 @@ public class RechargeSettingsTest extends AppTestBase {
         return recharge;
     }
 
-    /** Clicks a view; tv_pay refuses a tap within a second of the last one (static clock). */
+    /** Clicks a view, after a pause: tv_pay refuses a tap within a second of the last one. */
     private static void tap(Activity activity, int id) {
-        try {
-            Field last = DeviceUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, Long.MIN_VALUE / 2);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        pauseBeforeTap();
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -24,18 +24,10 @@ import com.ixdelin.hjbill.fragment.OrderFragment;
 import java.time.Duration;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class StartAndRouterTest extends AppTestBase {
-
-    @Before
-    @After
-    public void isolateEvents() throws Exception {
-        MainScreenTest.freshEventBus();
-    }
 
     @Test
     public void splashOpensLoginWhenLoggedOutAndMainWhenLoggedIn() {

@@ -23,9 +23,12 @@ import com.ixdelin.hjbill.activity.MainActivity;
 import com.ixdelin.hjbill.activity.PushMessageActivity;
 import com.ixdelin.hjbill.activity.RechargeActivity;
 import com.ixdelin.hjbill.activity.RouterActivity;
+import com.ixdelin.hjbill.api.NetworkErrorHandler;
+import com.ixdelin.normal.base.baseview.MutiStatusView;
 import com.ixdelin.normal.base.baseview.RoundImageView;
 import com.youth.banner.Banner;
 
+import java.net.ConnectException;
 import java.time.Duration;
 import java.time.LocalDate;
 
@@ -57,6 +60,16 @@ public class ListScreensTest extends AppTestBase {
         banner.getChildAt(0).performClick();
         assertEquals("billapp://billapp.example/recharge",
                 waitForStarted(main, RouterActivity.class).getStringExtra(RouterActivity.targetExtra));
+
+        // A refused connection shows the no-network view; its retry loads the banners again.
+        MutiStatusView status = main.findViewById(R.id.status_view);
+        NetworkErrorHandler.handleError(new ConnectException(), status);
+        View noNetwork = main.findViewById(R.id.status_nonetwork);
+        assertEquals(View.VISIBLE, noNetwork.getVisibility());
+        assertEquals(View.GONE, banner.getVisibility());
+        noNetwork.findViewById(R.id.error_retry).performClick();
+        waitFor("banners again", () -> banner.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, noNetwork.getVisibility());
     }
 
     @Test

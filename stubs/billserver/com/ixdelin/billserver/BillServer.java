@@ -233,14 +233,10 @@ public class BillServer {
         }
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec(aesKey.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-        byte[] digest = mac.doFinal(signStr.toString().replace(" ", "")
-                .getBytes(StandardCharsets.UTF_8));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : digest) {
-            hex.append(String.format("%02x", b & 0xFF));
-        }
+        String hex = hex(mac.doFinal(signStr.toString().replace(" ", "")
+                .getBytes(StandardCharsets.UTF_8)));
         String sign = header(headers, "x-c-sign");
-        return sign != null && MessageDigest.isEqual(hex.toString().getBytes(StandardCharsets.UTF_8),
+        return sign != null && MessageDigest.isEqual(hex.getBytes(StandardCharsets.UTF_8),
                 sign.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -460,8 +456,12 @@ public class BillServer {
     private String randomHex(int bytes) {
         byte[] buffer = new byte[bytes];
         random.nextBytes(buffer);
+        return hex(buffer);
+    }
+
+    private static String hex(byte[] bytes) {
         StringBuilder hex = new StringBuilder();
-        for (byte b : buffer) {
+        for (byte b : bytes) {
             hex.append(String.format("%02x", b & 0xFF));
         }
         return hex.toString();

@@ -15,7 +15,6 @@ import com.ixdelin.normal.base.baseutile.DeviceUtils;
 
 import java.util.function.BooleanSupplier;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,8 +32,6 @@ public abstract class AppTestBase {
     @Before
     public void resetServer() {
         server.reset();
-        // Screens of earlier tests leave sticky events behind; a new process has none.
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** Logs the seed agent in on the server and stores it as the app's user. */

@@ -77,10 +77,16 @@ public class StartAndRouterTest extends AppTestBase {
         logIn();
         waitForStarted(route("billapp://billapp.example/recharge"), RechargeActivity.class);
 
+        MainActivity beneath = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForStarted(route("billapp://billapp.example/orderList"), MainActivity.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("order tab", () -> MainScreenTest.shows(main, OrderFragment.class));
+        waitFor("order tab", () -> MainScreenTest.shows(main, OrderFragment.class)
+                && MainScreenTest.shows(beneath, OrderFragment.class));
         assertFalse(MainScreenTest.shows(main, HomeFragment.class));
+        // The link's event is taken: a main screen started later opens on the home tab.
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("home tab", () -> MainScreenTest.shows(later, HomeFragment.class));
+        assertFalse(MainScreenTest.shows(later, OrderFragment.class));
 
         String page = "https://api.billapp.example/web/entries/app/#/activity";
         RouterActivity web = route(page);

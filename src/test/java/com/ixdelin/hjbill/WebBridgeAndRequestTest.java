@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.ixdelin.billserver.BillServer;
 import com.ixdelin.hjbill.activity.LoginActivity;
 import com.ixdelin.hjbill.activity.RouterActivity;
+import com.ixdelin.hjbill.activity.SettingActivity;
 import com.ixdelin.hjbill.activity.WebActivity;
 import com.ixdelin.hjbill.api.ApiClient;
 import com.ixdelin.hjbill.api.ApiResponse;
@@ -87,7 +92,7 @@ public class WebBridgeAndRequestTest extends AppTestBase {
     }
 
     @Test
-    public void h5BridgeSharesToWechatCopiesTheLinkAndBackCloses() {
+    public void h5BridgeSharesToWechatCopiesTheLinkAndBackAreaGoesBack() {
         logIn();
         openPage();
         String friend = "{\"platform\":\"wechatFriend\"," + SHARED + "}";
@@ -107,8 +112,17 @@ public class WebBridgeAndRequestTest extends AppTestBase {
         ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://h5.billservice.example/invite", clipboard.getText().toString());
 
-        web.onBackPressed();
+        // A tap beside the arrow goes back a page while there is one, then closes; other screens close.
+        shadowOf(webView).pushEntryToHistory("http://h5.billservice.example/page");
+        shadowOf(webView).pushEntryToHistory("http://h5.billservice.example/next");
+        tapBackArea(web);
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertFalse(web.isFinishing());
+        tapBackArea(web);
         assertTrue(web.isFinishing());
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tapBackArea(setting);
+        assertTrue(setting.isFinishing());
     }
 
     /** The stand-in checks x-c-sign over the signed headers; a request without a status view toasts on failure. */
@@ -142,6 +156,19 @@ public class WebBridgeAndRequestTest extends AppTestBase {
         webView = web.findViewById(R.id.swipe_target);
         assertEquals("http://h5.billservice.example/page", shadowOf(webView).getLastLoadedUrl());
         bridge = (ShareWechatUtils) shadowOf(webView).getJavascriptInterface("shareWechatUtils");
+    }
+
+    /** Touches the top bar's back area 20 dp beside the arrow, as a finger does. */
+    private static void tapBackArea(Activity activity) {
+        View area = activity.findViewById(R.id.btLeft);
+        int[] at = new int[2];
+        area.getLocationInWindow(at);
+        float x = at[0] + 52 * activity.getResources().getDisplayMetrics().density;
+        float y = at[1] + area.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void assertTarget(String target) {

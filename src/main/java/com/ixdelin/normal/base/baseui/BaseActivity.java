@@ -59,9 +59,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         topBarHolder = new TopBarHolder(this);
         initData();
         // Registered after initData: sticky events posted before this screen existed are delivered
-        // here, once the views they touch are set up.
+        // here, once the views they touch are set up. The first screen to register takes the sticky
+        // ValueHolder, so screens created later do not get it again.
         if (isRegisterEventBus() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+            EventBus.getDefault().removeStickyEvent(ValueHolder.class);
         }
     }
 

@@ -101,8 +101,8 @@ public class ShareAction {
         for (int i = 0; i < buttonWords.size(); i++) {
             labels[platformCount + i] = buttonWords.get(i);
         }
-        // A page's JavaScript bridge calls in on a background thread: the board shows on the UI one.
-        activity.runOnUiThread(() -> new AlertDialog.Builder(activity)
+        // A dialog: the caller opens the board on the UI thread.
+        new AlertDialog.Builder(activity)
                 .setTitle("分享到")
                 .setItems(labels, new DialogInterface.OnClickListener() {
                     @Override
@@ -121,7 +121,7 @@ public class ShareAction {
                         }
                     }
                 })
-                .show());
+                .show();
     }
 
     private boolean isInstalled(SHARE_MEDIA media) {

@@ -10,9 +10,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.ixdelin.billserver.BillServer;
+import com.ixdelin.hjbill.api.ApiClient;
+import com.ixdelin.hjbill.api.ApiService;
 import com.ixdelin.hjbill.bean.UserInfo;
 import com.ixdelin.normal.base.baseutile.DeviceUtils;
 
+import java.lang.reflect.Proxy;
+import java.net.ConnectException;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -21,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import rx.Observable;
+
 /**
  * Starts the bill server stand-in once (it points the app at itself), resets its data before each
  * test and helps a test wait for the app's answers on the paused main looper.
@@ -28,10 +36,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static final BillServer server = BillServer.shared();
+    private static final ApiService API = ApiClient.getInstance().apiService;
 
     @Before
     public void resetServer() {
         server.reset();
+        ApiClient.getInstance().apiService = API;
+    }
+
+    /** Until the next call or test, the app's calls to these ApiService methods fail as a refused connection does. */
+    protected static void refuse(String... methods) {
+        List<String> refused = Arrays.asList(methods);
+        ApiClient.getInstance().apiService = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(),
+                new Class<?>[]{ApiService.class}, (proxy, method, args) -> refused.contains(method.getName())
+                        ? Observable.error(new ConnectException()) : method.invoke(API, args));
     }
 
     /** Logs the seed agent in on the server and stores it as the app's user. */

@@ -3,6 +3,7 @@ package com.ixdelin.hjbill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -61,8 +64,13 @@ public class ListScreensTest extends AppTestBase {
         assertEquals("billapp://billapp.example/recharge",
                 waitForStarted(main, RouterActivity.class).getStringExtra(RouterActivity.targetExtra));
 
-        // A refused connection shows the no-network view; its retry loads the banners again.
+        // A loading animation set after inflation runs on the loading view.
         MutiStatusView status = main.findViewById(R.id.status_view);
+        Animation spin = new RotateAnimation(0, 360);
+        status.setLoaddingAnimation(spin);
+        assertSame(spin, main.findViewById(R.id.loadding_view).getAnimation());
+
+        // A refused connection shows the no-network view; its retry loads the banners again.
         NetworkErrorHandler.handleError(new ConnectException(), status);
         View noNetwork = main.findViewById(R.id.status_nonetwork);
         assertEquals(View.VISIBLE, noNetwork.getVisibility());
@@ -82,6 +90,8 @@ public class ListScreensTest extends AppTestBase {
         assertEquals("张先生", text(list.getAdapter().getView(0, null, list), R.id.tv_name));
 
         pickDate(main, LocalDate.now().minusDays(1));
+        // The old day's rows leave the list at once, not when the new day's answer comes.
+        assertEquals(0, list.getCount());
         waitFor("yesterday's orders", () -> rows(list) == 3);
         assertEquals("赵女士", text(list.getAdapter().getView(0, null, list), R.id.tv_name));
 
@@ -207,8 +217,15 @@ public class ListScreensTest extends AppTestBase {
         return shown[0];
     }
 
-    /** Pulls up at the end for page 2 (12 rows in all), then down for page 0 again, not doubled. */
+    /**
+     * Pulls up at the end while the list request is refused, then again for page 2 (12 rows in
+     * all), then down for page 0 again, not doubled.
+     */
     private static void pageAndRefresh(View layout, ListView list) {
+        refuse("getOrderList", "getMessageList");
+        drag(layout, -400);
+        waitForToast("小安开小差了，请稍后重试");
+        refuse();
         drag(layout, -400);
         waitFor("second page", () -> rows(list) == 12);
         drag(layout, 400);
@@ -236,7 +253,9 @@ public class ListScreensTest extends AppTestBase {
         idle();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.getDatePicker().updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        // As the OK button does, without waiting for its message on the looper.
+        dialog.onClick(dialog, DatePickerDialog.BUTTON_POSITIVE);
+        dialog.dismiss();
     }
 
     private static void tapRow(ListView list, int position) {

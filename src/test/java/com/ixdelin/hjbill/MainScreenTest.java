@@ -30,12 +30,16 @@ import com.ixdelin.normal.base.baseutile.TimeUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainScreenTest extends AppTestBase {
 
     @Test
     public void tabsSwitchBadgeSumsUnreadAndFirstBackOnlyWarns() {
-        MainActivity main = main();
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         TextView badge = main.findViewById(R.id.tabbutton_message).findViewById(R.id.tab_unread_notify);
         // Seed: 3 unread notices + 2 unread system messages.
         waitFor("badge", () -> "5".equals(badge.getText().toString()));
@@ -48,6 +52,17 @@ public class MainScreenTest extends AppTestBase {
         tab(main, R.id.tabbutton_mine);
         waitFor("mine tab", () -> shows(main, MineFragment.class));
         assertFalse(shows(main, OrderFragment.class));
+
+        // Recreated, the screen reuses its three restored tabs and opens on home.
+        MainActivity again = controller.recreate().get();
+        waitFor("home tab again", () -> shows(again, HomeFragment.class));
+        // It has the focus, so its start ad comes too; then it waits for the user.
+        waitFor("ad popup", () -> popupWith(R.id.iv_adversiting) != null);
+        assertEquals(3, again.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.container).count());
+        assertFalse(shows(again, MineFragment.class));
+        tab(again, R.id.tabbutton_mine);
+        waitFor("mine tab again", () -> shows(again, MineFragment.class));
 
         main.onBackPressed();
         waitForToast("再按一次退出程序");
@@ -141,7 +156,10 @@ public class MainScreenTest extends AppTestBase {
         TextView badge = main.findViewById(R.id.tabbutton_message).findViewById(R.id.tab_unread_notify);
         waitFor("badge", () -> "5".equals(badge.getText().toString()));
         server.state().messages.get(0).read = true;
-        shadowOf(main).receiveResult(notice, Activity.RESULT_OK, null);
+        PushMessageActivity list = Robolectric.buildActivity(PushMessageActivity.class, notice).setup().get();
+        list.findViewById(R.id.btLeft).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        shadowOf(main).receiveResult(notice, shadowOf(list).getResultCode(), null);
         waitFor("refreshed badge", () -> "4".equals(badge.getText().toString()));
     }
 

@@ -95,6 +95,16 @@ public class RechargeSettingsTest extends AppTestBase {
     }
 
     @Test
+    public void payTapWithoutTheCertificationAnswerShowsTheIdentityPopup() {
+        logIn();
+        refuse("getCertificationStatus");
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        waitForToast("小安开小差了，请稍后重试");
+        tap(recharge, R.id.tv_pay);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
     public void payResultShowsAmountCreditsOnceAndGoesHome() {
         logIn();
         BillState.Payment payment = new BillState.Payment();

@@ -2,6 +2,7 @@ package com.ixdelin.hjbill;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartAndRouterTest extends AppTestBase {
 
@@ -41,6 +43,13 @@ public class StartAndRouterTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         waitForStarted(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
+
+        // Leaving the splash screen before its three seconds opens nothing.
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test
@@ -92,6 +101,9 @@ public class StartAndRouterTest extends AppTestBase {
         RouterActivity web = route(page);
         assertEquals(page, waitForStarted(web, WebActivity.class).getStringExtra("url"));
         assertTrue(web.isFinishing());
+        // start(context, null) gives neither link nor target: the router just closes.
+        RouterActivity none = Robolectric.buildActivity(RouterActivity.class).setup().get();
+        assertTrue(none.isFinishing());
     }
 
     private static RouterActivity route(String link) {

@@ -92,7 +92,7 @@ public class WebBridgeAndRequestTest extends AppTestBase {
     }
 
     @Test
-    public void h5BridgeSharesToWechatCopiesTheLinkAndBackAreaGoesBack() {
+    public void h5BridgeSharesToWechatCopiesTheLinkAndBackAreaGoesBack() throws InterruptedException {
         logIn();
         openPage();
         String friend = "{\"platform\":\"wechatFriend\"," + SHARED + "}";
@@ -104,7 +104,11 @@ public class WebBridgeAndRequestTest extends AppTestBase {
         bridge.thirdPartySharing(friend);
         waitFor("share result", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("分享成功啦"));
 
-        bridge.shareCard("{\"providers\":[\"wechat\",\"copyLink\"]," + SHARED + "}");
+        // The page's script calls in on a bridge thread.
+        Thread script = new Thread(() -> bridge.shareCard("{\"providers\":[\"wechat\",\"copyLink\"]," + SHARED + "}"));
+        script.start();
+        script.join();
+        shadowOf(Looper.getMainLooper()).idle();
         ListView board = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(3, board.getAdapter().getCount());
         board.performItemClick(board.getAdapter().getView(2, null, board), 2, 2);

@@ -57,7 +57,7 @@ import java.util.TimerTask;
 public class MainActivity extends BaseActivity implements AsnTabButton.OnTabClickListener {
     private AsnTabButton[] tabButtons;
     private Fragment[] fragments;
-    private boolean isExiting;
+    private volatile boolean isExiting;
     private CustomPopupWindow popupDialog;
     /**
      * Set on first focus so the banner request runs once per activity instance, not on every focus
@@ -233,6 +233,11 @@ public class MainActivity extends BaseActivity implements AsnTabButton.OnTabClic
         // on tabButtons[2].
         tabButtons = new AsnTabButton[4];
         fragments = new Fragment[tabButtons.length];
+        // After a recreation the tabs' fragments come back by their tags and are reused.
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i] = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+        }
+        mineFragment = (MineFragment) fragments[3];
 
         tabButtons[0] = (AsnTabButton) findViewById(R.id.tabbutton_home);
         tabButtons[1] = (AsnTabButton) findViewById(R.id.tabbutton_order);
@@ -256,7 +261,7 @@ public class MainActivity extends BaseActivity implements AsnTabButton.OnTabClic
                 if (fragments[i].isAdded()) {
                     transaction.show(fragments[i]);
                 } else {
-                    transaction.add(R.id.container, fragments[i]);
+                    transaction.add(R.id.container, fragments[i], String.valueOf(i));
                     transaction.show(fragments[i]);
                 }
             } else {
@@ -277,8 +282,8 @@ public class MainActivity extends BaseActivity implements AsnTabButton.OnTabClic
             checkOrderStatus();
         }
         if (index == 3) {
-            // Non-null here: the first visit to tab 3 ran createFragment(3), which sets
-            // mineFragment.
+            // Non-null here: the first visit to tab 3 ran createFragment(3), or initTabs found it
+            // restored; both set mineFragment.
             mineFragment.setMineData();
         }
     }
@@ -342,10 +347,12 @@ public class MainActivity extends BaseActivity implements AsnTabButton.OnTabClic
         if (!isExiting) {
             ToastUtils.show("再按一次退出程序");
             isExiting = true;
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExiting = false;
+                    timer.cancel();
                 }
             }, 2000);
         } else {

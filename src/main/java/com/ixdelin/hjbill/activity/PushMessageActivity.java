@@ -127,6 +127,15 @@ public class PushMessageActivity extends BaseActivity {
                             tvEmpty.setText("客官你还没有收到消息");
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        // A failed page stops the indicators and is asked for again next time.
+                        swipeToLoadLayout.setLoadingMore(false);
+                        swipeToLoadLayout.setRefreshing(false);
+                        if (currentPage > 0) currentPage--;
+                    }
                 });
     }
 
@@ -139,8 +148,8 @@ public class PushMessageActivity extends BaseActivity {
             loadMessages();
         });
         swipeToLoadLayout.setOnLoadMoreListener(() -> {
-            // The page number is advanced before the request and not rolled back, so the next
-            // load-more asks for the following page.
+            // The page number is advanced before the request and rolled back only if it fails, so
+            // the next load-more asks for the following page.
             currentPage++;
             loadMessages();
         });
@@ -223,6 +232,7 @@ public class PushMessageActivity extends BaseActivity {
     public void onViewClicked() {
         currentPage = 0;
         messageList.clear();
+        adapter.notifyDataSetChanged();
         // The empty view is hidden before reloading; the response shows it again if the first page
         // is still empty.
         rlEmpty.setVisibility(View.GONE);
@@ -230,9 +240,9 @@ public class PushMessageActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // The result code passed is REQUEST_CODE (1001) itself.
-        setResult(REQUEST_CODE);
+    public void finish() {
+        // Set before finishing, which is when the caller's result is handed on.
+        setResult(RESULT_OK);
+        super.finish();
     }
 }

@@ -230,7 +230,8 @@ public class RechargeActivity extends BaseActivity {
     private void showManagerStatus() {
         HashMap<String, String> sensorsMap = new HashMap<>();
         sensorsMap.put("from", "充值页面");
-        switch (identityStatus) {
+        // identityStatus stays null until getCertificationStatus answers.
+        switch (identityStatus == null ? "" : identityStatus) {
             case "NOT_AUDIT":
                 sensorsMap.put("status", "未认证");
                 break;

@@ -29,7 +29,7 @@ public class RouterActivity extends BaseActivity {
     @Override
     protected void initData() {
         uri = getIntent().getData();
-        if (uri == null)
+        if (uri == null && getIntent().hasExtra(targetExtra))
             uri = Uri.parse(getIntent().getStringExtra(targetExtra));
         if (uri != null) {
             String scheme = uri.getScheme();

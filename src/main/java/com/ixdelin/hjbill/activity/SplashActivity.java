@@ -35,6 +35,13 @@ public class SplashActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        // Leaving before the three seconds are up opens no next screen.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     public static void start(Context context)
     {
         Intent intent = new Intent(context, SplashActivity.class);

@@ -1,6 +1,7 @@
 package com.ixdelin.hjbill.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -117,7 +118,12 @@ public class WebActivity extends BaseActivity  implements DownloadListener, Adva
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         Uri uri = Uri.parse(url);
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(it);
+        try {
+            startActivity(it);
+        } catch (ActivityNotFoundException e) {
+            // No installed app takes this link: the page stays as it is.
+            e.printStackTrace();
+        }
     }
 
     // Forward lifecycle events to the web view
@@ -158,8 +164,10 @@ public class WebActivity extends BaseActivity  implements DownloadListener, Adva
                 JsonObject jsonObject = (JsonObject) new JsonParser().parse(info);
                 if(jsonObject.get("listenBackEvent")!=null){
                     JsonObject  jsonObject1=jsonObject.get("listenBackEvent").getAsJsonObject();
-                    backBtn=jsonObject1.get("backBtn").getAsBoolean();
-                    returnBtn=jsonObject1.get("returnBtn").getAsBoolean();
+                    if(jsonObject1.has("backBtn"))
+                        backBtn=jsonObject1.get("backBtn").getAsBoolean();
+                    if(jsonObject1.has("returnBtn"))
+                        returnBtn=jsonObject1.get("returnBtn").getAsBoolean();
                 }
                 if(jsonObject.get("enablePullToRefresh")!=null)
                 {

@@ -46,6 +46,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
+
 /**
  * Shows the orders for one chosen day, ten per page, with pull-to-refresh, load-more and an empty
  * state when the first page has no rows.
@@ -81,6 +83,7 @@ public class OrderFragment extends BaseFragment {
     private int mDay;
     private List<OrderListBean> orderListBeans = new ArrayList<>();
     private SimpleListAdapter<OrderListBean> adapter;
+    private Subscription orderRequest;
 
     @Override
     protected int getLayoutId() {
@@ -145,7 +148,9 @@ public class OrderFragment extends BaseFragment {
         map.put("sendTime", sdf.format(date));
         map.put("currentPage", currentPage);
         map.put("pageSize", pageSize);
-        ApiClient.getInstance().apiService.getOrderList(map)
+        // A request still on its way is dropped, so its rows don't join the ones asked for now.
+        if (orderRequest != null) orderRequest.unsubscribe();
+        orderRequest = ApiClient.getInstance().apiService.getOrderList(map)
                 .compose(SchedulerTransformer.<ApiResponse<List<OrderListBean>>>applyIoToMain())
                 .subscribe(new ResponseSubscriber<ApiResponse<List<OrderListBean>>>(getActivity()) {
                     @Override
@@ -167,6 +172,15 @@ public class OrderFragment extends BaseFragment {
                             tvEmpty.setText("客官您还没有新的订单");
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        // A failed page stops the indicators and is asked for again next time.
+                        swipeToLoadLayout.setLoadingMore(false);
+                        swipeToLoadLayout.setRefreshing(false);
+                        if (currentPage > 0) currentPage--;
                     }
                 });
     }
@@ -334,6 +348,7 @@ public class OrderFragment extends BaseFragment {
             mDay = dayOfMonth;
             currentPage = 0;
             orderListBeans.clear();
+            adapter.notifyDataSetChanged();
             tvDateHome.setText(String.format("%s-%s-%s", mYear, mMonth + 1, mDay));
             setListData();
         }
@@ -373,6 +388,7 @@ public class OrderFragment extends BaseFragment {
             case R.id.tv_refresh:
                 currentPage = 0;
                 orderListBeans.clear();
+                adapter.notifyDataSetChanged();
                 // Only the empty panel is hidden here. The list layout stays hidden until a
                 // non-empty page arrives.
                 rlEmpty.setVisibility(View.GONE);

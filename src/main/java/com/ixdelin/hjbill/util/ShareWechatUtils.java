@@ -233,8 +233,9 @@ public class ShareWechatUtils {
                 shareAction.addButton("二维码", "qr_code", "umeng_socialize_qrcode", "umeng_socialize_qrcode");
             }
         }
-        shareAction.setShareboardclickCallback(shareBoardlistener)
-                .open();
+        // A page's script calls in on a bridge thread; the board opens on the UI thread.
+        ((Activity) context).runOnUiThread(() -> shareAction.setShareboardclickCallback(shareBoardlistener)
+                .open());
     }
 
     /**

@@ -139,9 +139,8 @@ public class MutiStatusView extends RelativeLayout {
     }
 
     private void showLoading() {
-        // Each status view is built only once, and later calls only re-show it. The loading
-        // animation is attached only here, and onFinishInflate already runs this, so an animation
-        // set after inflation is not attached.
+        // Each status view is built only once, and later calls only re-show it. onFinishInflate
+        // already runs this, so setLoaddingAnimation attaches an animation set after inflation.
         if (this.loadingView == null) {
             if (this.loadingLayoutId == 0)
                 this.loadingLayoutId = R.layout.view_loadding;
@@ -247,6 +246,11 @@ public class MutiStatusView extends RelativeLayout {
 
     public void setLoaddingAnimation(Animation animation) {
         this.loadingAnimation = animation;
+        final ImageView animImageView = (ImageView) loadingView.findViewById(LOADING_VIEW_ID);
+        if (animImageView != null && this.loadingAnimation != null) {
+            animImageView.setAnimation(this.loadingAnimation);
+            this.loadingAnimation.start();
+        }
     }
 
     public enum MutiStatus {

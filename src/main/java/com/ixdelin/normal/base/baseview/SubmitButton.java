@@ -88,9 +88,8 @@ public class SubmitButton extends android.support.v7.widget.AppCompatButton {
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        // The changed field is judged by its raw length, so whitespace counts
-                        // here, while isSatisfiedExcept trims the other fields.
-                        if (s.length() > 0 && isSatisfiedExcept(finalK, views))
+                        // The changed field is trimmed, as isSatisfiedExcept trims the others.
+                        if (s.toString().trim().length() > 0 && isSatisfiedExcept(finalK, views))
                             enableSubmit();
                         else
                             disableSubmit();

@@ -179,11 +179,15 @@ public class CustomPopupWindow extends PopupWindow {
         int relativeXOffset = calcXOffset(anchor, xGravity, measuredWidth, xOffset);
 
         // Below API 24 the showAtLocation override sets showAtLocation back to true and stores the
-        // computed offsets, so the layout pass does not reposition.
+        // computed position, so the layout pass does not reposition. That position is in window
+        // coordinates: the offsets count from the anchor's bottom-left corner.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             PopupWindowCompat.showAsDropDown(this, anchor, relativeXOffset, relativeYOffset, Gravity.NO_GRAVITY);
         } else {
-            showAtLocation(anchor, Gravity.NO_GRAVITY, relativeXOffset, relativeYOffset);
+            int[] location = new int[2];
+            anchor.getLocationInWindow(location);
+            showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] + relativeXOffset,
+                    location[1] + anchor.getHeight() + relativeYOffset);
         }
 
     }

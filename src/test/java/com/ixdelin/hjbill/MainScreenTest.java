@@ -36,9 +36,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void tabsSwitchBadgeSumsUnreadAndFirstBackOnlyWarns() {
-        logIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = mainController();
         MainActivity main = controller.get();
         TextView badge = main.findViewById(R.id.tabbutton_message).findViewById(R.id.tab_unread_notify);
         // Seed: 3 unread notices + 2 unread system messages.
@@ -180,9 +178,13 @@ public class MainScreenTest extends AppTestBase {
 
     /** A logged-in MainActivity, location already granted. */
     private MainActivity main() {
+        return mainController().get();
+    }
+
+    private ActivityController<MainActivity> mainController() {
         logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     static void tab(Activity main, int tabId) {

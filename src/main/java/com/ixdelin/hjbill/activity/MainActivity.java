@@ -239,10 +239,10 @@ public class MainActivity extends BaseActivity implements AsnTabButton.OnTabClic
         }
         mineFragment = (MineFragment) fragments[3];
 
-        tabButtons[0] = (AsnTabButton) findViewById(R.id.tabbutton_home);
-        tabButtons[1] = (AsnTabButton) findViewById(R.id.tabbutton_order);
-        tabButtons[2] = (AsnTabButton) findViewById(R.id.tabbutton_message);
-        tabButtons[3] = (AsnTabButton) findViewById(R.id.tabbutton_mine);
+        tabButtons[0] = findViewById(R.id.tabbutton_home);
+        tabButtons[1] = findViewById(R.id.tabbutton_order);
+        tabButtons[2] = findViewById(R.id.tabbutton_message);
+        tabButtons[3] = findViewById(R.id.tabbutton_mine);
     }
 
     @Override

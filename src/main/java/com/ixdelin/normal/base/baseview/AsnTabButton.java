@@ -56,10 +56,10 @@ public class AsnTabButton extends FrameLayout {
         this.context = context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_tab_button, this, true);
-        iconView = (ImageView) findViewById(R.id.tab_btn_default);
-        titleView = (TextView) findViewById(R.id.tab_btn_title);
-        unreadView = (TextView) findViewById(R.id.tab_unread_notify);
-        RelativeLayout rlContainer = (RelativeLayout) findViewById(R.id.tab_btn_container);
+        iconView = findViewById(R.id.tab_btn_default);
+        titleView = findViewById(R.id.tab_btn_title);
+        unreadView = findViewById(R.id.tab_unread_notify);
+        RelativeLayout rlContainer = findViewById(R.id.tab_btn_container);
 
         //获取attrs的属性
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AsnTabButton, defStyleAttr, 0);

@@ -150,7 +150,7 @@ public class MutiStatusView extends RelativeLayout {
             // android:id.
             this.loadingView = LayoutInflater.from(context).inflate(this.loadingLayoutId, null);
             this.loadingView.setLayoutParams(layoutParams);
-            final ImageView animImageView = (ImageView) loadingView.findViewById(LOADING_VIEW_ID);
+            final ImageView animImageView = loadingView.findViewById(LOADING_VIEW_ID);
             if (animImageView != null && this.loadingAnimation != null) {
                 animImageView.setAnimation(this.loadingAnimation);
                 this.loadingAnimation.start();
@@ -246,7 +246,7 @@ public class MutiStatusView extends RelativeLayout {
 
     public void setLoaddingAnimation(Animation animation) {
         this.loadingAnimation = animation;
-        final ImageView animImageView = (ImageView) loadingView.findViewById(LOADING_VIEW_ID);
+        final ImageView animImageView = loadingView.findViewById(LOADING_VIEW_ID);
         if (animImageView != null && this.loadingAnimation != null) {
             animImageView.setAnimation(this.loadingAnimation);
             this.loadingAnimation.start();

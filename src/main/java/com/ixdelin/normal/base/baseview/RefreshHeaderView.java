@@ -41,8 +41,8 @@ public class RefreshHeaderView extends RelativeLayout implements SwipeRefreshTri
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        tipView = (TextView) findViewById(R.id.tvLoadMore);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        tipView = findViewById(R.id.tvLoadMore);
+        progressBar = findViewById(R.id.progressbar);
     }
 
     @Override

@@ -61,17 +61,17 @@ public class TopBarHolder implements OnClickListener {
 	 */
 	public void bindViews(View view) {
 		if (view != null) {
-			leftIcon = (ImageView) view.findViewById(R.id.ivLeft);
-			leftText = (TextView) view.findViewById(R.id.tvLeft);
-			rightIcon = (ImageView) view.findViewById(R.id.ivRight);
-			rightIcon2 = (ImageView) view.findViewById(R.id.ivRight2);
-			topBar = (LinearLayout) view.findViewById(R.id.topbar);
+			leftIcon = view.findViewById(R.id.ivLeft);
+			leftText = view.findViewById(R.id.tvLeft);
+			rightIcon = view.findViewById(R.id.ivRight);
+			rightIcon2 = view.findViewById(R.id.ivRight2);
+			topBar = view.findViewById(R.id.topbar);
 
 			leftButton = view.findViewById(R.id.btLeft);
 			rightButton = view.findViewById(R.id.btRight);
 			rightButton2 = view.findViewById(R.id.btRight2);
-			title = (TextView) view.findViewById(R.id.tvTitle);
-			rightText = (TextView) view.findViewById(R.id.tvRight);
+			title = view.findViewById(R.id.tvTitle);
+			rightText = view.findViewById(R.id.tvRight);
 			// Only the left button gets this holder as its listener. The other buttons get
 			// listeners through the setters.
 			if (leftButton != null) {

@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity implements AsnTabButton.OnTabClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1001:
+            case PushMessageActivity.REQUEST_CODE:
                 // Sticky, so the refresh event still arrives if the subscriber registers after
                 // posting.
                 EventBusHelper.postSticky(new ValueHolder(100));

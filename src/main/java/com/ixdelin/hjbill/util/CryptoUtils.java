@@ -1,6 +1,7 @@
 package com.ixdelin.hjbill.util;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.util.Base64;
 
 import com.ixdelin.hjbill.UserManager;
@@ -30,7 +31,7 @@ public class CryptoUtils {
 
   private static Cipher rsaCipher;
 
-  @TargetApi(19)
+  @TargetApi(Build.VERSION_CODES.KITKAT)
   public static synchronized String encryptRsa(String aesKey){
     String skey;
     try {

@@ -37,7 +37,7 @@ public class RoundImageView extends android.support.v7.widget.AppCompatImageView
 
         // Before API 18, canvas.clipPath is not supported on hardware-accelerated canvases, so
         // those versions draw in software.
-        if (android.os.Build.VERSION.SDK_INT < 18) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }

@@ -264,7 +264,7 @@ public class CustomPopupWindow extends PopupWindow {
         if (getContentView() != null) {
             // removeOnGlobalLayoutListener exists from API 16. Older versions use the earlier
             // method name.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 getContentView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             } else {
                 getContentView().getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);

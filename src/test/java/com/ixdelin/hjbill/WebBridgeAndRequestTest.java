@@ -155,7 +155,7 @@ public class WebBridgeAndRequestTest extends AppTestBase {
 
     private void openPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
-                .putExtra(WebActivity.Url, "http://h5.billservice.example/page");
+                .putExtra(WebActivity.EXTRA_URL, "http://h5.billservice.example/page");
         web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         webView = web.findViewById(R.id.swipe_target);
         assertEquals("http://h5.billservice.example/page", shadowOf(webView).getLastLoadedUrl());

@@ -30,7 +30,7 @@ import com.ixdelin.normal.base.baseview.RefreshHeaderView;
 
 public class WebActivity extends BaseActivity  implements DownloadListener, AdvancedWebView.Listener {
 
-    public static  final  String Url="url";
+    public static  final  String EXTRA_URL="url";
     @BindView(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
     @BindView(R.id.swipe_refresh_header)
@@ -55,7 +55,7 @@ public class WebActivity extends BaseActivity  implements DownloadListener, Adva
 
     @Override
     protected void initData() {
-        url = getIntent().getStringExtra(Url);
+        url = getIntent().getStringExtra(EXTRA_URL);
         webview.setListener(this, this);
         webview.setGeolocationEnabled(false);
         webview.setMixedContentAllowed(true);
@@ -105,7 +105,7 @@ public class WebActivity extends BaseActivity  implements DownloadListener, Adva
 
     public static void start(Context context, String url) {
         Intent intent = new Intent(context, WebActivity.class);
-        intent.putExtra(Url, url);
+        intent.putExtra(EXTRA_URL, url);
         context.startActivity(intent);
     }
 
@@ -163,11 +163,11 @@ public class WebActivity extends BaseActivity  implements DownloadListener, Adva
             public void run() {
                 JsonObject jsonObject = (JsonObject) new JsonParser().parse(info);
                 if(jsonObject.get("listenBackEvent")!=null){
-                    JsonObject  jsonObject1=jsonObject.get("listenBackEvent").getAsJsonObject();
-                    if(jsonObject1.has("backBtn"))
-                        backBtn=jsonObject1.get("backBtn").getAsBoolean();
-                    if(jsonObject1.has("returnBtn"))
-                        returnBtn=jsonObject1.get("returnBtn").getAsBoolean();
+                    JsonObject  backEvent=jsonObject.get("listenBackEvent").getAsJsonObject();
+                    if(backEvent.has("backBtn"))
+                        backBtn=backEvent.get("backBtn").getAsBoolean();
+                    if(backEvent.has("returnBtn"))
+                        returnBtn=backEvent.get("returnBtn").getAsBoolean();
                 }
                 if(jsonObject.get("enablePullToRefresh")!=null)
                 {
@@ -180,20 +180,20 @@ public class WebActivity extends BaseActivity  implements DownloadListener, Adva
 
                 if(jsonObject.get("rightCorner")!=null)
                 {
-                    JsonObject jsonObject1=jsonObject.get("rightCorner").getAsJsonObject();
-                    if(jsonObject1.get("text")!=null)
+                    JsonObject rightCorner=jsonObject.get("rightCorner").getAsJsonObject();
+                    if(rightCorner.get("text")!=null)
                     {
                         tvRight.setVisibility(View.VISIBLE);
                         tvRight.setTextColor(getResources().getColor(R.color.text_dark));
-                        tvRight.setText(jsonObject1.get("text").getAsString());
+                        tvRight.setText(rightCorner.get("text").getAsString());
                     }
                     else
                     {
                         tvRight.setVisibility(View.GONE);
                     }
-                    if(jsonObject1.get("linkUrl")!=null)
+                    if(rightCorner.get("linkUrl")!=null)
                     {
-                        jumpUrl=jsonObject1.get("linkUrl").getAsString();
+                        jumpUrl=rightCorner.get("linkUrl").getAsString();
                     }
                 }
             }

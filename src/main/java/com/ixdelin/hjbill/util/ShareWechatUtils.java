@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ShareWechatUtils {
-    private String title1, desc, type, thumbs, imgUrl, linkUrl, from;
+    private String title, desc, type, thumbs, imgUrl, linkUrl, from;
     private UMImage image;           //分享图片
 
     private Context context;
@@ -104,13 +104,13 @@ public class ShareWechatUtils {
         JsonObject json = (JsonObject) parser.parse(sharePlatform);  //创建JsonParser
         switch (json.get("platform").getAsString()) {
             case "weiboShare":  //微博分享
-                setNoBacShare(sharePlatform, SHARE_MEDIA.SINA);
+                shareWithoutBoard(sharePlatform, SHARE_MEDIA.SINA);
                 break;
             case "wechatFriend":  //微信好友分享
-                setNoBacShare(sharePlatform, SHARE_MEDIA.WEIXIN);
+                shareWithoutBoard(sharePlatform, SHARE_MEDIA.WEIXIN);
                 break;
             case "wechatCircleSingle":  //微信单图朋友圈分享
-                setNoBacShare(sharePlatform, SHARE_MEDIA.WEIXIN_CIRCLE);
+                shareWithoutBoard(sharePlatform, SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
             case "wechatCircleMult": //微信多图朋友圈
                 JsonObject wechatCirShareObject = json.get("content").getAsJsonObject();
@@ -150,18 +150,18 @@ public class ShareWechatUtils {
     }
 
     //不带板的分享
-    private void setNoBacShare(String sharePlatform, SHARE_MEDIA qq) {
+    private void shareWithoutBoard(String sharePlatform, SHARE_MEDIA platform) {
         JsonParser parser = new JsonParser();
         JsonObject json = (JsonObject) parser.parse(sharePlatform);  //创建JsonParser
         type = json.get("type").getAsString();
-        JsonObject j = json.get("content").getAsJsonObject();
-        title1 = j.get("title").getAsString();
-        desc = j.get("desc").getAsString();
-        thumbs = j.get("thumb").getAsString();
-        imgUrl = j.get("imgUrl").getAsString();
-        linkUrl = j.get("linkUrl").getAsString();
+        JsonObject content = json.get("content").getAsJsonObject();
+        title = content.get("title").getAsString();
+        desc = content.get("desc").getAsString();
+        thumbs = content.get("thumb").getAsString();
+        imgUrl = content.get("imgUrl").getAsString();
+        linkUrl = content.get("linkUrl").getAsString();
         mShareListener = new ShareResultListener((Activity) context);
-        setNormalShare(qq);
+        setNormalShare(platform);
 
     }
 
@@ -171,13 +171,13 @@ public class ShareWechatUtils {
         JsonParser parser = new JsonParser();
         JsonObject json = (JsonObject) parser.parse(sharePlatform);  //创建JsonParser
         type = json.get("type").getAsString();
-        JsonObject j = json.get("content").getAsJsonObject();
+        JsonObject content = json.get("content").getAsJsonObject();
         JsonArray providers = json.get("providers").getAsJsonArray();
-        title1 = j.get("title").getAsString();
-        desc = j.get("desc").getAsString();
-        thumbs = j.get("thumb").getAsString();
-        imgUrl = j.get("imgUrl").getAsString();
-        linkUrl = j.get("linkUrl").getAsString();
+        title = content.get("title").getAsString();
+        desc = content.get("desc").getAsString();
+        thumbs = content.get("thumb").getAsString();
+        imgUrl = content.get("imgUrl").getAsString();
+        linkUrl = content.get("linkUrl").getAsString();
         try {
             JSONObject jsonObject = new JSONObject(sharePlatform);
             if (!jsonObject.isNull("from")) {
@@ -287,7 +287,7 @@ public class ShareWechatUtils {
                 } else if (snsPlatform.mKeyword.equals("save_photo")) {  //保存到手机
                     ImageSaver.saveImage(context, imgUrl);
                 } else if (snsPlatform.mKeyword.equals("sms")) { //短信
-                    String url = title1 + linkUrl;
+                    String url = title + linkUrl;
                     Intent intent;
                     String smsToUri = "smsto:";
                     intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(smsToUri));
@@ -306,12 +306,12 @@ public class ShareWechatUtils {
     /**
      * 友盟分享
      *
-     * @param shardMedia 分享到哪去
+     * @param shareMedia 分享到哪去
      */
-    private void setNormalShare(SHARE_MEDIA shardMedia) {
+    private void setNormalShare(SHARE_MEDIA shareMedia) {
         if (!TextUtils.isEmpty(type) && type.equals("image")) {
             image = new UMImage(context, imgUrl);
-            new ShareAction((Activity) context).setPlatform(shardMedia)
+            new ShareAction((Activity) context).setPlatform(shareMedia)
                     .setCallback(mShareListener)
                     .withMedia(image)
                     .setCallback(mShareListener)
@@ -319,10 +319,10 @@ public class ShareWechatUtils {
         } else if (!TextUtils.isEmpty(type) && type.equals("link")) {
             UMImage image = new UMImage(context, thumbs);
             UMWeb web = new UMWeb(linkUrl);
-            web.setTitle(title1);//标题
+            web.setTitle(title);//标题
             web.setThumb(image);  //缩略图
             web.setDescription(desc);//描述
-            new ShareAction((Activity) context).setPlatform(shardMedia)
+            new ShareAction((Activity) context).setPlatform(shareMedia)
                     .setCallback(mShareListener)
                     .withMedia(web)
                     .share();

@@ -18,7 +18,7 @@ public class RoundImageView extends android.support.v7.widget.AppCompatImageView
     float viewHeight;
 
     //半径
-    private int raidus;
+    private int radius;
 
     private Context context;
 
@@ -33,7 +33,7 @@ public class RoundImageView extends android.support.v7.widget.AppCompatImageView
     public RoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        this.raidus = DisplayUtil.dipToPx(this.context, 4.0F);
+        this.radius = DisplayUtil.dipToPx(this.context, 4.0F);
 
         // Before API 18, canvas.clipPath is not supported on hardware-accelerated canvases, so
         // those versions draw in software.
@@ -58,18 +58,18 @@ public class RoundImageView extends android.support.v7.widget.AppCompatImageView
         // Clips only when both sides exceed the radius. Each corner is a quadratic curve with its
         // control point at the corner, which is close to a circular arc. For example, 100 by 60 px
         // at radius 8 keeps the straight top edge from x 8 to 92.
-        if (viewWidth > raidus && viewHeight > raidus) {
+        if (viewWidth > radius && viewHeight > radius) {
             Path path = new Path();
-            path.moveTo(raidus, 0);
-            path.lineTo(viewWidth - raidus, 0);
-            path.quadTo(viewWidth, 0, viewWidth, raidus);//圆弧开始位置设置在此
+            path.moveTo(radius, 0);
+            path.lineTo(viewWidth - radius, 0);
+            path.quadTo(viewWidth, 0, viewWidth, radius);//圆弧开始位置设置在此
 
-            path.lineTo(viewWidth,viewHeight - raidus);
-            path.quadTo(viewWidth, viewHeight, viewWidth - raidus, viewHeight);
-            path.lineTo(raidus, viewHeight);
-            path.quadTo(0, viewHeight, 0, viewHeight - raidus);
-            path.lineTo(0, raidus);
-            path.quadTo(0, 0, raidus, 0);
+            path.lineTo(viewWidth,viewHeight - radius);
+            path.quadTo(viewWidth, viewHeight, viewWidth - radius, viewHeight);
+            path.lineTo(radius, viewHeight);
+            path.quadTo(0, viewHeight, 0, viewHeight - radius);
+            path.lineTo(0, radius);
+            path.quadTo(0, 0, radius, 0);
 
             canvas.clipPath(path);
         }

@@ -17,7 +17,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * finishes the owning activity.
  */
 public class TopBarHolder implements OnClickListener {
-	private static final String TAG = "a";
 	private View rootView;
 	private BaseActivity activity;
 	private LinearLayout topBar;
@@ -44,12 +43,12 @@ public class TopBarHolder implements OnClickListener {
 
 	}
 
-	public TopBarHolder(BaseActivity activity_) {
+	public TopBarHolder(BaseActivity activity) {
 		// Searching the decor view finds the bar ids anywhere in the activity's window.
-		View view = activity_.getWindow().getDecorView();
+		View view = activity.getWindow().getDecorView();
 		if (view != null) {
 			rootView = view;
-			activity = activity_;
+			this.activity = activity;
 			bindViews(view);
 		}
 
@@ -194,11 +193,11 @@ public class TopBarHolder implements OnClickListener {
 		rightButton2.setOnClickListener(null);
 	}
 
-	public void setTitle(String title_) {
+	public void setTitle(String text) {
 		// The null check lets layouts without tvTitle call this without failing.
 		if (title != null) {
 			title.setVisibility(View.VISIBLE);
-			title.setText(title_);
+			title.setText(text);
 		}
 	}
 

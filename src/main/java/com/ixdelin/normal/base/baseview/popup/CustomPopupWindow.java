@@ -313,7 +313,7 @@ public class CustomPopupWindow extends PopupWindow {
             return this;
         }
 
-        public Builder setAnimationStyle2(int style) {
+        public Builder setAnimationStyle(int style) {
             popup.animationStyle = style;
             return this;
         }

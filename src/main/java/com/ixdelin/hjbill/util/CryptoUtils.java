@@ -100,8 +100,7 @@ public class CryptoUtils {
       }
       sb.append(hex);
     }
-    String result = sb.toString().toLowerCase();
-    return result;
+    return sb.toString().toLowerCase();
   }
 
 

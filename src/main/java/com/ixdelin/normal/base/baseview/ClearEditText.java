@@ -60,7 +60,7 @@ public class ClearEditText extends android.support.v7.widget.AppCompatEditText i
     public boolean onTouchEvent(MotionEvent event) {
         // Only a finger lift is handled, and only while the icon sits in the right drawable slot.
         // The icon is removed from that slot while hidden, so hidden-icon taps never clear.
-        if (event.getAction() == event.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             // 判断抬起事件发生在删除按钮范围内
             if (getCompoundDrawables()[2] != null) {
                 // A tap counts when x lies over the icon area. With width 300, total right padding
